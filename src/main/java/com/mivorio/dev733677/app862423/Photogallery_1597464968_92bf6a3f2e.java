@@ -201,7 +201,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 	
 	protected boolean checkActivityState()
 	{
-		return activityHelper.check(this,
+		return activityHelper.isMode(this,
 			"none"
 			);
 	}
@@ -349,11 +349,11 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 									}
 								}
 							};
-							new android.support.v7.app.c.a_2(this)
-								.b(message)
-								.a(requestClickListener)
-								.b(requestClickListener)
-								.a()
+							new android.support.v7.app.AlertDialog.Builder(this)
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, requestClickListener)
+								.setNegativeButton(android.R.string.cancel, requestClickListener)
+								.create()
 								.show();
 						}
 						else
@@ -474,7 +474,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 			// WallpaperFallback is enabled. From API 9 on, the "set as" chooser is always used.
 			if (Build.VERSION.SDK_INT < 9)
 			{
-				setWallpaperDirectly = !WallpaperFallback.isEnabled();
+				setWallpaperDirectly = !WallpaperFallback.isAvailable(this);
 			}
 			if (setWallpaperDirectly)
 			{
@@ -539,9 +539,9 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 					catch (ActivityNotFoundException notfound)
 					{
 						// Reached when no app handles ACTION_ATTACH_DATA.
-						if (WallpaperFallback.canHandle())
+						if (WallpaperFallback.isAvailable(this))
 						{
-							WallpaperFallback.handle(this);
+							WallpaperFallback.launch(this);
 						}
 						else
 						{
@@ -789,7 +789,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 	 * the process restarts.
 	 */
 	private static boolean storageEnabled = !Permissions.isStorageRestricted();
-	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+	private static MivorioActivity.ModeHelper activityHelper = new MivorioActivity.ModeHelper();
 	int contentIndex = -1;
 	private int lastSelectedIndex = -1;
 	private int pendingItemId;

@@ -128,7 +128,7 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-		setTitleResource(R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
+		setActivityTitle(R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
         // A saved state wins over the captionsEnabled default; a missing key counts as visible.
         if(savedInstanceState != null) {
 			captionsVisible = savedInstanceState.getBoolean(CAPTIONS_STATUS, true);
@@ -262,17 +262,17 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
 	 * by the range check.
 	 */
 	@Override
-	public final void a(final int arg0, final float arg1) {
+	public final void onPageScrolled(final int arg0, final float arg1, final int arg2) {
 		updateFragmentCaptions(arg0, captionsVisible, false);
 		updateFragmentCaptions(arg0 + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public final void b(final int arg0) {
+	public final void onPageSelected(final int arg0) {
         pager.pageListener = null;
         updateFragmentCaptions(arg0, captionsVisible, false);
 	}
@@ -377,8 +377,8 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
         // The same listener is passed to both builder calls. It acts only on BUTTON_POSITIVE, so
         // any other button just closes the dialog.
         builder.setMessage(message)
-               .a(callback)
-               .b(callback);
+               .setPositiveButton(android.R.string.ok, callback)
+               .setNegativeButton(android.R.string.cancel, callback);
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -446,13 +446,13 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
     }
 
     /**
-     * Below SDK 9, unless WallpaperFallback.preferChooser() holds, streams the asset straight to
+     * Below SDK 9, unless WallpaperFallback.isAvailable(this) holds, streams the asset straight to
      * WallpaperManager. Otherwise it goes through the ATTACH_DATA chooser. Success is reported
      * only by the WALLPAPER_CHANGED receiver.
      */
     private void setWallpaperFromAssets(int index) {
         if(wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.preferChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isAvailable(this)) {
                 final String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -500,7 +500,7 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException ex) {
-                    if (WallpaperFallback.isAvailable()) {
+                    if (WallpaperFallback.isAvailable(this)) {
                         WallpaperFallback.launch(this);
                     } else {
                         // No app handles the chooser, so set the wallpaper directly.
