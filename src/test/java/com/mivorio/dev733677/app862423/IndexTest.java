@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -93,9 +94,18 @@ public class IndexTest {
         return target;
     }
 
-    /** Checks the "set as" chooser: a MediaStore Uri whose file, the one in Pictures, is the photo. */
-    static void assertSetAs(Intent chooser, String photo) throws IOException {
-        Intent attach = chosen(chooser, Intent.ACTION_ATTACH_DATA);
+    /**
+     * Checks that storage was asked for (request code 2), grants it, and checks the "set as"
+     * chooser that follows: a MediaStore Uri whose file, the one in Pictures, is the photo.
+     */
+    static void assertAskedThenSetAs(Activity activity, String photo) throws IOException {
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent attach = chosen(shadowOf(activity).getNextStartedActivity(), Intent.ACTION_ATTACH_DATA);
         assertTrue(attach.getData().toString().startsWith(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
         File saved = new File(Environment.getExternalStoragePublicDirectory(
@@ -143,14 +153,7 @@ public class IndexTest {
     public void wallpaperAsksForStorageThenOffersSetAs() throws IOException {
         Photogallery_1597464968_92bf6a3f2e index = start();
         pickFromContextMenu(cell(index, 3), R.string.photo_context_menu_wallpaper);
-        assertEquals(2, shadowOf(index).getLastRequestedPermission().requestCode);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
-                shadowOf(index).getNextStartedActivity().getAction());
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        index.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertSetAs(shadowOf(index).getNextStartedActivity(), PHOTOS[3]);
+        assertAskedThenSetAs(index, PHOTOS[3]);
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.mivorio.dev733677.app862423;
 
 import static com.mivorio.dev733677.app862423.IndexTest.PHOTOS;
 import static com.mivorio.dev733677.app862423.IndexTest.asset;
-import static com.mivorio.dev733677.app862423.IndexTest.assertSetAs;
+import static com.mivorio.dev733677.app862423.IndexTest.assertAskedThenSetAs;
 import static com.mivorio.dev733677.app862423.IndexTest.chosen;
 import static com.mivorio.dev733677.app862423.IndexTest.read;
 import static org.junit.Assert.assertArrayEquals;
@@ -15,7 +15,6 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -132,14 +131,7 @@ public class ViewerTest {
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS,
-                shadowOf(viewer).getNextStartedActivity().getAction());
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        viewer.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertSetAs(shadowOf(viewer).getNextStartedActivity(), PHOTOS[2]);
+        assertAskedThenSetAs(viewer, PHOTOS[2]);
     }
 
     @Test
