@@ -124,8 +124,9 @@ public class IndexTest {
             assertTrue(thumbnail.getWidth() > 0);
             assertEquals(thumbnail.getWidth(), thumbnail.getHeight());
             Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
-            Bitmap photo = BitmapFactory.decodeByteArray(asset(PHOTOS[i]), 0, asset(PHOTOS[i]).length);
-            assertEquals(photo.getPixel(1, 1), shown.getPixel(1, 1));
+            byte[] photo = asset(PHOTOS[i]);
+            assertEquals(BitmapFactory.decodeByteArray(photo, 0, photo.length).getPixel(1, 1),
+                    shown.getPixel(1, 1));
         }
     }
 
