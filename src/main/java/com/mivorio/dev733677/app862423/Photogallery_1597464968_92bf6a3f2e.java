@@ -457,7 +457,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 		String path = "";
 		int photoArrayResId = R.array.Photogallery_1597464968_92bf6a3f2e_photo_files;
 		String[] photoArray = getResources().getStringArray(photoArrayResId);
-		if ((photoArray[photoIndex]) != "")
+		if (!"".equals(photoArray[photoIndex]))
 		{
 			path = "Photogallery_1597464968_92bf6a3f2e/gallery_0/" +
 				photoArray[photoIndex];
@@ -490,6 +490,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 						InputStream is = am.open(photoPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(is);
+						is.close();
 						String title = getString(R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
 					}
 					catch (IOException e)
@@ -557,6 +558,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 										InputStream is = am.open(photoPath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(is);
+										is.close();
 										String activityTitle = getString(R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
 									}
 									catch (IOException e)
@@ -599,9 +601,14 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 			int id = imageCursor.getInt(imageCursor.getColumnIndex(BaseColumns._ID));
 			// Forms the item URI as EXTERNAL_CONTENT_URI/<id>.
 			Uri uri = Uri.withAppendedPath(images, String.valueOf(id));
+			imageCursor.close();
 			return uri;
 		}
-		else if (file.exists())
+		if (imageCursor != null)
+		{
+			imageCursor.close();
+		}
+		if (file.exists())
 		{
 			ContentValues values = new ContentValues();
 			values.put(android.provider.MediaStore.Images.Media.DATA, path);
@@ -696,6 +703,10 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						copiedPhoto.delete();
+						Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper,
+							Toast.LENGTH_LONG);
+						toast.show();
 					}
 				}
 			}

@@ -198,13 +198,17 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                 InputStream in = getAssets().open(photoPath);
                 byte[] buf = new byte[1024];
                 int len;
-                FileOutputStream out = new FileOutputStream(sharedFile);
-                // Stops on -1 at end of stream, and also on a zero-length read.
-                while ((len = in.read(buf, 0, 1024)) > 0) {
-                    out.write(buf, 0, len);
+                FileOutputStream out = null;
+                try {
+                    out = new FileOutputStream(sharedFile);
+                    // Stops on -1 at end of stream, and also on a zero-length read.
+                    while ((len = in.read(buf, 0, 1024)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    if(out != null) out.close();
+                    in.close();
                 }
-                out.close();
-                in.close();
                 Uri u = FileProviderWrapper.getUriForFile(
                         getApplicationContext(), getPackageName() + ".provider", sharedFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -235,7 +239,7 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                 R.array.Photogallery_1597464968_92bf6a3f2e_photo_files);
         String path = "";
         if(position >= 0 && position < photos.length
-                && photos[position] != "") {
+                && !"".equals(photos[position])) {
             path = photoBase + photos[position];
         }
         return path;
@@ -309,7 +313,8 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                 checkPermissionThenSetWallpaper();
                 break;
             case R.id.share:
-                startActivity(createChooserIntent(pager.getCurrentItem()));
+                Intent shareIntent = createChooserIntent(pager.getCurrentItem());
+                if(shareIntent != null) startActivity(shareIntent);
                 break;
             case R.id.captions:
                 // The current page is forced to update. Other live fragments are reached through
@@ -459,6 +464,7 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
                         final String title = getString(
                                 R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
                     } catch (IOException e) {
@@ -508,6 +514,7 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                             wallpaperPending = true;
                             InputStream is = getResources().getAssets().open(photoPath);
                             WallpaperManager.getInstance(this).setStream(is);
+                            is.close();
                             getString(R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;
@@ -535,9 +542,12 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                 new String [] {path}, null);
         if (c != null && c.moveToFirst()) {
             int idColumn = c.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+            int id = c.getInt(idColumn);
+            c.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(c.getInt(idColumn)));
+                    String.valueOf(id));
         }
+        if(c != null) c.close();
         if(file.exists()) {
             ContentValues v = new ContentValues();
             v.put(MediaStore.Images.Media.DATA, path);
@@ -615,6 +625,9 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                             sendBroadcast(intent);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            destFile.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                     return destUri;

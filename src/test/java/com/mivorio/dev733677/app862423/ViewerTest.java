@@ -7,6 +7,7 @@ import static com.mivorio.dev733677.app862423.IndexTest.chosen;
 import static com.mivorio.dev733677.app862423.IndexTest.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +26,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.junit.Before;
@@ -120,6 +122,14 @@ public class ViewerTest {
         assertEquals(app.getString(R.string.photo_context_menu_share), menu.getAdapter().getItem(1).toString());
         menu.clickOnItem(1);
         chosen(shadowOf(viewer).getNextStartedActivity(), Intent.ACTION_SEND);
+
+        // When the copy can't be written, the menu's share starts nothing.
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) copy.delete();
+        files.delete();
+        files.createNewFile();
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
