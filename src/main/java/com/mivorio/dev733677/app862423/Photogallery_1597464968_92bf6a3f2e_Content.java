@@ -25,6 +25,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -209,7 +210,7 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                     if(out != null) out.close();
                     in.close();
                 }
-                Uri u = FileProviderWrapper.getUriForFile(
+                Uri u = FileProvider.getUriForFile(
                         getApplicationContext(), getPackageName() + ".provider", sharedFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM, u);
