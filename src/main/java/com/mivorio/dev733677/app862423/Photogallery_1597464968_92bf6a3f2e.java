@@ -245,7 +245,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 			case 0:
 				layoutManager = new LinearLayoutManager(this);
 				break;
-			case 1:
+			case LAYOUT_GRID:
 				layoutManager = new GridLayoutManager(this, columnCount);
 				break;
 			default:
@@ -255,7 +255,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 			recyclerView.setLayoutManager(layoutManager);
 			adapter = new PhotoIndexAdapter(
 				this, thumbnailSize, this);
-			if (layoutMode == 1)
+			if (layoutMode == LAYOUT_GRID)
 			{
 				// Spacing is added only in grid mode, where thumbnails sit side by side.
 				recyclerView.addItemDecoration(
@@ -358,11 +358,11 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 						}
 						else
 						{
-							// This literal must stay equal to permissionRequestCode and to the
-							// case in onRequestPermissionsResult.
+							// permissionRequestCode must stay equal to the case in
+							// onRequestPermissionsResult.
 							ActivityCompat.requestPermissions(this,
 								new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-								2);
+								permissionRequestCode);
 						}
 					}
 					else
@@ -472,7 +472,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 			boolean setWallpaperDirectly = false;
 			// Below API 9 the asset is streamed straight to WallpaperManager unless
 			// WallpaperFallback is enabled. From API 9 on, the "set as" chooser is always used.
-			if (Build.VERSION.SDK_INT < 9)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 			{
 				setWallpaperDirectly = !WallpaperFallback.isAvailable(this);
 			}

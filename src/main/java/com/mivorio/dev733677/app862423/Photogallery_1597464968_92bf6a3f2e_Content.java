@@ -458,7 +458,8 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
      */
     private void setWallpaperFromAssets(int index) {
         if(wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isAvailable(this)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
+                    && !WallpaperFallback.isAvailable(this)) {
                 final String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
