@@ -491,7 +491,6 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(is);
 						is.close();
-						String title = getString(R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -532,7 +531,6 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 					Intent chooser = Intent.createChooser(intent, chooserTitle);
 					// NEW_TASK lets the chosen app open in its own task.
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String title = getString(R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
 					try
 					{
 						startActivity(chooser);
@@ -559,7 +557,6 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(is);
 										is.close();
-										String activityTitle = getString(R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
 									}
 									catch (IOException e)
 									{
@@ -659,17 +656,15 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 				// folder together from the storage root.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
-					File directory = new File(
+					photoDirectory = new File(
 						Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), File.separator + "Autumn Wallpaper");
-					photoDirectory = directory;
 				}
 				else
 				{
-					File directory = new File(Environment.getExternalStorageDirectory() +
+					photoDirectory = new File(Environment.getExternalStorageDirectory() +
 						File.separator + "Pictures" +
 						File.separator + "Autumn Wallpaper");
-					photoDirectory = directory;
 				}
 				if (!photoDirectory.exists())
 				{
@@ -716,7 +711,6 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 	
 	private static String uniqueFileUri(String directoryPath, String fileName, String fileExtension)
 	{
-		String fileUri = null;
 		String newName = fileName + fileExtension;
 		File directory = new File(directoryPath, newName);
 		for (int i = 1; directory.exists(); i++)
@@ -724,8 +718,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 			newName = fileName + i + fileExtension;
 			directory = new File(directoryPath, newName);
 		}
-		fileUri = "file://" + directoryPath + File.separator + newName;
-		return fileUri;
+		return "file://" + directoryPath + File.separator + newName;
 	}
 	
 	private static void copyAssetToFile(AssetFileDescriptor assetDescriptor, File file)

@@ -298,9 +298,7 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                     R.string.options_menu_share);
             if(null != item) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                final int actionShareIcon = R.drawable.ic_share_black_24dp;
-                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(actionShareIcon);
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -467,8 +465,6 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                         InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(is);
                         is.close();
-                        final String title = getString(
-                                R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -503,8 +499,6 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                         getString(R.string.set_as_chooser_title));
                 // The chooser is started as a new task.
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                final String title = getString(
-                        R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException ex) {
@@ -517,7 +511,6 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                             InputStream is = getResources().getAssets().open(photoPath);
                             WallpaperManager.getInstance(this).setStream(is);
                             is.close();
-                            getString(R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
                         } catch (IOException e) {
                             wallpaperPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper,
