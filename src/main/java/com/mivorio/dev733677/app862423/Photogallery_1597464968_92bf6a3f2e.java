@@ -385,11 +385,11 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 							// The shared stream points at the asset through the app's
 							// FileAssetProvider authority, so no copy on external storage is
 							// needed for sharing.
-							Uri filePath = Uri.parse(
+							Uri assetUri = Uri.parse(
 								"content://com.mivorio.dev733677.app862423.provider.FileAssetProvider/" + photoPath);
 							shareIntent.putExtra(
 								Intent.EXTRA_STREAM,
-								filePath);
+								assetUri);
 							String actionTitle = getString(R.string.share_using);
 							shareIntent = Intent.createChooser(
 								shareIntent, actionTitle);
@@ -712,11 +712,11 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 	private static String uniqueFileUri(String directoryPath, String fileName, String fileExtension)
 	{
 		String newName = fileName + fileExtension;
-		File directory = new File(directoryPath, newName);
-		for (int i = 1; directory.exists(); i++)
+		File file = new File(directoryPath, newName);
+		for (int i = 1; file.exists(); i++)
 		{
 			newName = fileName + i + fileExtension;
-			directory = new File(directoryPath, newName);
+			file = new File(directoryPath, newName);
 		}
 		return "file://" + directoryPath + File.separator + newName;
 	}

@@ -263,23 +263,24 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
 	}
 
 	/**
-	 * Updates the page at arg0 and the one after it. On the last page the second call is dropped
-	 * by the range check.
+	 * Updates the page at position and the one after it. On the last page the second call is
+	 * dropped by the range check.
 	 */
 	@Override
-	public final void onPageScrolled(final int arg0, final float arg1, final int arg2) {
-		updateFragmentCaptions(arg0, captionsVisible, false);
-		updateFragmentCaptions(arg0 + 1, captionsVisible, false);
+	public final void onPageScrolled(final int position, final float positionOffset,
+	                                 final int positionOffsetPixels) {
+		updateFragmentCaptions(position, captionsVisible, false);
+		updateFragmentCaptions(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageSelected(final int arg0) {
+	public final void onPageSelected(final int position) {
         pager.pageListener = null;
-        updateFragmentCaptions(arg0, captionsVisible, false);
+        updateFragmentCaptions(position, captionsVisible, false);
 	}
 
     @Override
@@ -656,18 +657,18 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
      * Copies the given asset into the given file.
      */
     private static void copyAssetToFile(final AssetFileDescriptor asset,
-                                        final File out) throws IOException {
+                                        final File file) throws IOException {
         InputStream in = null;
-        OutputStream out2 = null;
+        OutputStream out = null;
 
         try {
             byte[] buf = new byte[8192];
             in = new BufferedInputStream(asset.createInputStream());
-            out2 = new BufferedOutputStream(new FileOutputStream(out));
+            out = new BufferedOutputStream(new FileOutputStream(file));
 
             int len;
             while((len = in.read(buf)) != -1) {
-                out2.write(buf, 0, len);
+                out.write(buf, 0, len);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -677,8 +678,8 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                 if(null != in) {
                     in.close();
                 }
-                if(null != out2) {
-                    out2.close();
+                if(null != out) {
+                    out.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
