@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
                              final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         String path = getArguments().getString(PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // The long-press menu of the photo is the activity's (wallpaper, share).
         getActivity().registerForContextMenu(photo);
         photo.setTag(path);
@@ -57,7 +57,7 @@ public class PhotoViewerFragment extends Fragment {
             photo.setTag(null);
         }
         ((TextView) view.findViewById(R.id.title)).setText(getArguments().getString(TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(getArguments().getString(CAPTION));
         setCaptionVisible(captionVisible, true);
         return view;

@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 //----------------------------------------------------------------------------------
 // Activity with the Photo Gallery content layout and ads.
-public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.app862423.MivorioActivity implements com.mivorio.dev733677.app862423.ItemClickListener
+public class Photogallery_1597464968_92bf6a3f2e extends MivorioActivity implements ItemClickListener
 {
 	public static final class PhotoIndexAdapter
 		extends RecyclerView.Adapter
@@ -69,11 +69,11 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 				{
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Each thumbnail is given a fixed square size so grid cells line up.
-					android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						thumbnailSize, thumbnailSize);
 					thumbnail.setLayoutParams(params);
 				}
@@ -219,7 +219,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 		}
 		setActivityTitle(R.string.Photogallery_1597464968_92bf6a3f2e_activity_title);
 		recyclerView =
-			(RecyclerView)findViewById(R.id.recycler);
+			findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
@@ -264,7 +264,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 			recyclerView.setAdapter(adapter);
 		}
 		AdBanner.load(this,
-			(LinearLayout)findViewById(R.id.contentAdLayout));
+			findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public class Photogallery_1597464968_92bf6a3f2e extends com.mivorio.dev733677.ap
 	{
 		super.refreshLayout();
 		AdBanner.load(this,
-			(LinearLayout)findViewById(R.id.contentAdLayout));
+			findViewById(R.id.contentAdLayout));
 	}
 	
 	public boolean onContextItemSelected(MenuItem item)

@@ -34,7 +34,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -142,7 +141,7 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
 	    IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 	    registerReceiver(wallpaperReceiver, filter);
 	    adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-	    pager = (PhotoViewPager) findViewById(R.id.pager);
+	    pager = findViewById(R.id.pager);
         // 16dp gap between pages, converted to pixels for the screen density, e.g. 32 px at
         // density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(
@@ -162,7 +161,7 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
 	            pager.setCurrentItem(position, false);
 	        }
 	    }
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
 	}
 
     @Override
@@ -174,7 +173,7 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
 
     /**
@@ -187,7 +186,7 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
     private Intent createShareIntent(int index) {
         Intent intent = null;
         if(!shareEnabled) return intent;
-        intent = new Intent(android.content.Intent.ACTION_SEND);
+        intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         final String photoPath = getPhotoPath(index);
         if(photoPath != "") {
@@ -581,7 +580,7 @@ public class Photogallery_1597464968_92bf6a3f2e_Content extends MivorioActivity 
                     File myPicsDir = null;
                     // FROYO and later use the platform's public Pictures directory; older releases
                     // build the same path from external storage by hand.
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         myPicsDir = new File(
                                 Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_PICTURES),
