@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -87,6 +86,13 @@ public class IndexTest {
         return read(RuntimeEnvironment.getApplication().getAssets().open(GALLERY + photo));
     }
 
+    /** Checks that the view shows the photo: the colour of the decoded asset. */
+    static void assertShows(String photo, ImageView view) throws IOException {
+        byte[] bytes = asset(photo);
+        assertEquals(BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(1, 1),
+                ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1));
+    }
+
     static Intent chosen(Intent chooser, String action) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -123,10 +129,7 @@ public class IndexTest {
             ImageView thumbnail = cell(index, i).findViewById(R.id.thumbnail);
             assertTrue(thumbnail.getWidth() > 0);
             assertEquals(thumbnail.getWidth(), thumbnail.getHeight());
-            Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
-            byte[] photo = asset(PHOTOS[i]);
-            assertEquals(BitmapFactory.decodeByteArray(photo, 0, photo.length).getPixel(1, 1),
-                    shown.getPixel(1, 1));
+            assertShows(PHOTOS[i], thumbnail);
         }
     }
 

@@ -3,6 +3,7 @@ package com.mivorio.dev733677.app862423;
 import static com.mivorio.dev733677.app862423.IndexTest.PHOTOS;
 import static com.mivorio.dev733677.app862423.IndexTest.asset;
 import static com.mivorio.dev733677.app862423.IndexTest.assertAskedThenSetAs;
+import static com.mivorio.dev733677.app862423.IndexTest.assertShows;
 import static com.mivorio.dev733677.app862423.IndexTest.chosen;
 import static com.mivorio.dev733677.app862423.IndexTest.read;
 import static org.junit.Assert.assertArrayEquals;
@@ -16,14 +17,11 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -73,10 +71,7 @@ public class ViewerTest {
         View page = page(viewer, position);
         assertEquals(title, ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals(caption, ((TextView) page.findViewById(R.id.caption)).getText().toString());
-        BitmapDrawable shown = (BitmapDrawable) ((ImageView) page.findViewById(R.id.photo)).getDrawable();
-        byte[] photo = asset(PHOTOS[position]);
-        assertEquals(BitmapFactory.decodeByteArray(photo, 0, photo.length).getPixel(1, 1),
-                shown.getBitmap().getPixel(1, 1));
+        assertShows(PHOTOS[position], page.findViewById(R.id.photo));
     }
 
     private int captionVisibility(Photogallery_1597464968_92bf6a3f2e_Content viewer, int position) {
